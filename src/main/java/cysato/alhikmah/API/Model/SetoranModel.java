@@ -1,0 +1,4 @@
+package cysato.alhikmah.API.Model;
+
+public class SetoranModel extends ApiResponse<Object> {
+}
