@@ -4,6 +4,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.AppCompatCheckBox;
+import android.view.Menu;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -15,10 +16,12 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.fakes.RoboMenu;
 import org.robolectric.shadows.ShadowDialog;
 
 import cysato.alhikmah.API.Model.DetailSetoran;
 import cysato.alhikmah.Activities.InputActivity;
+import cysato.alhikmah.Activities.MoreOptionActivity;
 import cysato.alhikmah.Activities.SetoranActivity;
 import cysato.alhikmah.utils.MyUtils;
 
@@ -94,6 +97,17 @@ public class InputActivityTest extends ServerCase {
         assertEquals("Mumtaz", stored.getNilai());
         assertEquals("Lancar", stored.getKeterangan());
         assertEquals("Ustadz Ahmad Fauzi", stored.getPenguji());
+    }
+
+    @Test
+    public void theSettingsItemIsListedOnceAndOpensTheOptions() {
+        input = open("1002", "Abdullah Hanif");
+        Menu menu = new RoboMenu(input);
+        input.onPrepareOptionsMenu(menu);
+        input.onPrepareOptionsMenu(menu);
+        assertEquals(1, menu.size());
+        input.onOptionsItemSelected(menu.getItem(0));
+        assertEquals(MoreOptionActivity.class.getName(), shadowOf(input).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test

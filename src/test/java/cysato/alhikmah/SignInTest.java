@@ -8,10 +8,12 @@ import android.widget.TextView;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowToast;
 
 import cysato.alhikmah.Activities.InputActivity;
 import cysato.alhikmah.Activities.LoginActivity;
+import cysato.alhikmah.Activities.MoreOptionActivity;
 import cysato.alhikmah.Activities.SetoranActivity;
 
 import static org.junit.Assert.assertEquals;
@@ -43,6 +45,8 @@ public class SignInTest extends ServerCase {
         assertEquals("Zaid Haritsah", rowText(list, 3, R.id.labelNamaSantri));
         assertEquals("Cabang Bogor", ((TextView) santriList.findViewById(R.id.cabang)).getText().toString());
         assertTrue(((TextView) santriList.findViewById(R.id.today)).getText().toString().matches("\\d{4}-\\d{2}-\\d{2}"));
+        santriList.onOptionsItemSelected(new RoboMenuItem(R.id.action_settings));
+        assertEquals(MoreOptionActivity.class.getName(), shadowOf(santriList).getNextStartedActivity().getComponent().getClassName());
 
         LoginActivity again = Robolectric.buildActivity(LoginActivity.class).setup().get();
         waitFor(again::isFinishing);
