@@ -76,13 +76,13 @@ public class ApiServer {
     }
 
     private synchronized void handle(HttpExchange exchange) throws IOException {
-        String[] path = exchange.getRequestURI().getPath().substring(ROOT.length()).split("/");
+        String route = exchange.getRequestURI().getPath().substring(ROOT.length());
+        String[] path = route.split("/");
         Map<String, List<String>> form = readForm(exchange);
         String auth = exchange.getRequestHeaders().getFirst("Authorization");
         Musyrif me = auth == null ? null : tokens.get(auth.replaceFirst("^Bearer ", ""));
         int status = 200;
         Object reply;
-        String route = String.join("/", path);
         if (route.equals("auth/login")) {
             reply = login(first(form, "username"), first(form, "password"));
         } else if (route.equals("system/info")) {
