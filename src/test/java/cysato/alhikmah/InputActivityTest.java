@@ -130,6 +130,11 @@ public class InputActivityTest extends ServerCase {
 
     @Test
     public void simpanChecksThePageThenTheGradeThenTheNote() throws Exception {
+        input = open("1002", "Abdullah Hanif");
+        input.findViewById(R.id.btnSimpan).performClick(); // before the page list arrives
+        idle();
+        assertEquals("Pilih Halaman", ((TextView) input.findViewById(android.support.design.R.id.snackbar_text)).getText().toString());
+
         openWithPages("1002", 3);
         View simpan = input.findViewById(R.id.btnSimpan);
 

@@ -117,13 +117,14 @@ public class DetailSetoranActivity extends AppCompatActivity {
                     if (response.body().getSuccess()) {
                         mDetailSetoran = response.body().getData();
 
-                        // An empty list keeps whatever adapter is already set and only shows the
-                        // empty label.
+                        // An empty list drops the rows and shows the empty label; a list hides it.
                         if (mDetailSetoran.size() > 0) {
                             mBtnRetry.setVisibility(View.GONE);
+                            mLabelNoSantri.setVisibility(View.GONE);
                             mAdapter = new DetailAdapter(mDetailSetoran,getApplicationContext());
                             mRvDetail.setAdapter(mAdapter);
                         } else {
+                            mRvDetail.setAdapter(null);
                             mLabelNoSantri.setVisibility(View.VISIBLE);
                         }
                     } else {

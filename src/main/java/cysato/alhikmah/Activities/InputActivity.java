@@ -276,7 +276,7 @@ public class InputActivity extends AppCompatActivity {
     }
 
     /**
-     * Checks in order: at least one page, a grade other than spinner position 0, then a non-empty
+     * Checks in order: at least one page, a grade other than spinner position 0, then a non-blank
      * note. Only the first failing check is reported.
      */
     @OnClick(R.id.btnSimpan)
@@ -285,7 +285,7 @@ public class InputActivity extends AppCompatActivity {
         String keterangan = mKeterangan.getText().toString();
         String nim = MyUtils.readPreference(this, "username", "");
 
-        for(int a = 0; a < cbs.length; a++){
+        for(int a = 0; cbs != null && a < cbs.length; a++){
             if(cbs[a].isChecked()){
                 selectedStrings.add(cbs[a].getId());
             }
@@ -302,7 +302,7 @@ public class InputActivity extends AppCompatActivity {
             errorText.setTextColor(Color.RED);
             errorText.setText("Pilih Nilai");
             requestFocus(mSpinNilai);
-        } else if(keterangan.isEmpty()){
+        } else if(keterangan.trim().isEmpty()){
             validateKeterangan();
             requestFocus(mKeterangan);
         }else {
