@@ -120,19 +120,16 @@ public class ApiServer {
     }
 
     private Object login(String username, String password) {
-        for (Musyrif musyrif : accounts) {
-            if (musyrif.username.equals(username) && musyrif.password.equals(password)) {
-                String token = UUID.randomUUID().toString();
-                tokens.put(token, musyrif);
-                Map<String, String> user = new LinkedHashMap<>();
-                user.put("username", musyrif.username);
-                user.put("nama", musyrif.nama);
-                user.put("cabang", musyrif.cabang);
-                user.put("token", token);
-                return ok("Login berhasil", user);
-            }
-        }
-        return fail("Username atau password salah");
+        Musyrif musyrif = account(username);
+        if (musyrif == null || !musyrif.password.equals(password)) return fail("Username atau password salah");
+        String token = UUID.randomUUID().toString();
+        tokens.put(token, musyrif);
+        Map<String, String> user = new LinkedHashMap<>();
+        user.put("username", musyrif.username);
+        user.put("nama", musyrif.nama);
+        user.put("cabang", musyrif.cabang);
+        user.put("token", token);
+        return ok("Login berhasil", user);
     }
 
     private Object nextPages(String nis) {
