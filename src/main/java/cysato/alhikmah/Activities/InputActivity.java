@@ -187,7 +187,6 @@ public class InputActivity extends AppCompatActivity {
                                                 }
                                             }
                                         }else {
-                                            int nilai = (v.getId() + (mHalamanData.size() - (finalA + 1)));
                                             // Both sides add v.getId(), so this reduces to finalA
                                             // < size - 1. With 6 pages, box 4 enables box 5 and
                                             // box 5 enables nothing, which keeps finalA+1 in
@@ -232,7 +231,6 @@ public class InputActivity extends AppCompatActivity {
                                                 }
                                             }
                                         }else {
-                                            int nilai = (v.getId() + (mHalamanData.size() - (finalA + 1)));
                                             if((v.getId() + 1) <= (v.getId() + (mHalamanData.size() - (finalA + 1)))){
                                                 cbs[finalA+1].setEnabled(true);
                                             }
@@ -358,8 +356,8 @@ public class InputActivity extends AppCompatActivity {
     private void openDialog(){
 
         View view = View.inflate(this, R.layout.dialog_input, null);
-        final EditText santri = (EditText) ButterKnife.findById(view, R.id.santri);
-        final EditText iHalaman = (EditText) ButterKnife.findById(view, R.id.halaman);
+        final EditText santri = ButterKnife.findById(view, R.id.santri);
+        final EditText iHalaman = ButterKnife.findById(view, R.id.halaman);
 
         santri.setText(getIntent().getStringExtra("namaSantri"));
         santri.setEnabled(false);
@@ -480,8 +478,6 @@ public class InputActivity extends AppCompatActivity {
      */
     @OnItemSelected(R.id.spNilai)
     public void setNilai(Spinner spinner, int position) {
-        position = position - 1;
-
         nilai = mSpinNilai.getSelectedItem().toString();
 
     }
