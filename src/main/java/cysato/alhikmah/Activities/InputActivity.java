@@ -80,7 +80,7 @@ public class InputActivity extends AppCompatActivity {
      * Ids of the checked pages. simpan() clears it before collecting, while the manual-entry
      * dialog appends to it.
      */
-    ArrayList<Integer> selectedStrings = new ArrayList<>();
+    ArrayList<Integer> selectedHalaman = new ArrayList<>();
     ProgressDialog mPDialog;
     final String TAG = "INPUT ACTIVITY HAFALAN";
 
@@ -279,18 +279,18 @@ public class InputActivity extends AppCompatActivity {
      */
     @OnClick(R.id.btnSimpan)
     public void simpan(View view){
-        selectedStrings.clear();
+        selectedHalaman.clear();
         String keterangan = mKeterangan.getText().toString();
         String nim = MyUtils.readPreference(this, "username", "");
 
         for(int a = 0; cbs != null && a < cbs.length; a++){
             if(cbs[a].isChecked()){
-                selectedStrings.add(cbs[a].getId());
+                selectedHalaman.add(cbs[a].getId());
             }
         }
-        Integer[] halaman = selectedStrings.toArray(new Integer[selectedStrings.size()]);
+        Integer[] halaman = selectedHalaman.toArray(new Integer[selectedHalaman.size()]);
 
-        if(selectedStrings.isEmpty()){
+        if(selectedHalaman.isEmpty()){
             Snackbar.make(view, "Pilih Halaman", Snackbar.LENGTH_LONG)
                     .setAction("Action", null).show();
         }else if(mSpinNilai.getSelectedItemPosition() == 0){
@@ -351,7 +351,7 @@ public class InputActivity extends AppCompatActivity {
 
     /**
      * Manual entry used when the page list came back without success. One typed page number is
-     * appended to selectedStrings and sent with an empty note and grade.
+     * appended to selectedHalaman and sent with an empty note and grade.
      */
     private void openDialog(){
 
@@ -362,7 +362,7 @@ public class InputActivity extends AppCompatActivity {
         santri.setText(getIntent().getStringExtra("namaSantri"));
         santri.setEnabled(false);
 
-        final AlertDialog builder = new AlertDialog.Builder(this, android.R.style.Theme_DeviceDefault_Light_NoActionBar)
+        final AlertDialog alertDialog = new AlertDialog.Builder(this, android.R.style.Theme_DeviceDefault_Light_NoActionBar)
                 .setView(view)
                 .setPositiveButton("Ok", null)
                 .setCancelable(false)
@@ -378,14 +378,14 @@ public class InputActivity extends AppCompatActivity {
                     }
                 })
                 .create();
-        ButterKnife.bind(builder, view);
-        builder.setOnShowListener(new DialogInterface.OnShowListener() {
+        ButterKnife.bind(alertDialog, view);
+        alertDialog.setOnShowListener(new DialogInterface.OnShowListener() {
             @Override
             public void onShow(DialogInterface dialog) {
 
                 // The click listener is attached after show so that it replaces the button's
                 // default dismiss. With an empty field the dialog stays open and shows the error.
-                Button button = builder.getButton(AlertDialog.BUTTON_POSITIVE);
+                Button button = alertDialog.getButton(AlertDialog.BUTTON_POSITIVE);
                 button.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
@@ -393,8 +393,8 @@ public class InputActivity extends AppCompatActivity {
                         if(! iHalaman.getText().toString().trim().isEmpty()) {
 
                             int halaman1 = Integer.parseInt(String.valueOf(iHalaman.getText()));
-                            selectedStrings.add(halaman1);
-                            Integer[] halaman = selectedStrings.toArray(new Integer[selectedStrings.size()]);
+                            selectedHalaman.add(halaman1);
+                            Integer[] halaman = selectedHalaman.toArray(new Integer[selectedHalaman.size()]);
                             String nim = MyUtils.readPreference(InputActivity.this, "username", "");
                             mPDialog = ProgressDialog.show(InputActivity.this, "", "Silahkan tunggu");
                             Call<SetoranModel> call = RestClient.get().setorHafalan(MyUtils.getHeader(InputActivity.this), halaman, "", nim, nis, "");
@@ -433,7 +433,7 @@ public class InputActivity extends AppCompatActivity {
                 });
             }
         });
-        builder.show();
+        alertDialog.show();
     }
 
     /**
