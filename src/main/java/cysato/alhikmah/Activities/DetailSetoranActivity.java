@@ -43,7 +43,7 @@ public class DetailSetoranActivity extends AppCompatActivity {
     @BindView(R.id.pbLoad) ProgressBar mPbLoad;
     @BindView(R.id.btnretry) Button mBtnRetry;
     @BindView(R.id.rvDetailSetoran) RecyclerView mRvDetail;
-    @BindView(R.id.labelNoDetail) TextView mLabelNoSantri;
+    @BindView(R.id.labelNoDetail) TextView mLabelNoDetail;
     @BindView(R.id.swipeRefreshLayout) SwipeRefreshLayout mSwipeRefreshLayout;
     @BindView(R.id.toolbar) Toolbar mToolbar;
     @BindView(R.id.today) TextView mToday;
@@ -62,7 +62,7 @@ public class DetailSetoranActivity extends AppCompatActivity {
     }
 
     @OnClick(R.id.btnretry)
-    public void reloadSantris() {
+    public void reloadDetailSetoran() {
         initDetailSetoran();
         initControls();
     }
@@ -120,12 +120,12 @@ public class DetailSetoranActivity extends AppCompatActivity {
                         // An empty list drops the rows and shows the empty label; a list hides it.
                         if (mDetailSetoran.size() > 0) {
                             mBtnRetry.setVisibility(View.GONE);
-                            mLabelNoSantri.setVisibility(View.GONE);
+                            mLabelNoDetail.setVisibility(View.GONE);
                             mAdapter = new DetailAdapter(mDetailSetoran,getApplicationContext());
                             mRvDetail.setAdapter(mAdapter);
                         } else {
                             mRvDetail.setAdapter(null);
-                            mLabelNoSantri.setVisibility(View.VISIBLE);
+                            mLabelNoDetail.setVisibility(View.VISIBLE);
                         }
                     } else {
                         Toast.makeText(getApplicationContext(), response.body().getMessage(), Toast.LENGTH_SHORT).show();

@@ -17,7 +17,7 @@ import butterknife.internal.Utils;
 import cysato.alhikmah.R;
 
 /**
- * Binds DetailSetoranActivity's view fields. It routes btnretry clicks to reloadSantris.
+ * Binds DetailSetoranActivity's view fields. It routes btnretry clicks to reloadDetailSetoran.
  */
 public class DetailSetoranActivity_ViewBinding implements Unbinder {
   private DetailSetoranActivity target;
@@ -35,17 +35,17 @@ public class DetailSetoranActivity_ViewBinding implements Unbinder {
 
     View view;
     target.mPbLoad = Utils.findRequiredViewAsType(source, R.id.pbLoad, "field 'mPbLoad'", ProgressBar.class);
-    view = Utils.findRequiredView(source, R.id.btnretry, "field 'mBtnRetry' and method 'reloadSantris'");
+    view = Utils.findRequiredView(source, R.id.btnretry, "field 'mBtnRetry' and method 'reloadDetailSetoran'");
     target.mBtnRetry = Utils.castView(view, R.id.btnretry, "field 'mBtnRetry'", Button.class);
     viewBtnRetry = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
-        target.reloadSantris();
+        target.reloadDetailSetoran();
       }
     });
     target.mRvDetail = Utils.findRequiredViewAsType(source, R.id.rvDetailSetoran, "field 'mRvDetail'", RecyclerView.class);
-    target.mLabelNoSantri = Utils.findRequiredViewAsType(source, R.id.labelNoDetail, "field 'mLabelNoSantri'", TextView.class);
+    target.mLabelNoDetail = Utils.findRequiredViewAsType(source, R.id.labelNoDetail, "field 'mLabelNoDetail'", TextView.class);
     target.mSwipeRefreshLayout = Utils.findRequiredViewAsType(source, R.id.swipeRefreshLayout, "field 'mSwipeRefreshLayout'", SwipeRefreshLayout.class);
     target.mToolbar = Utils.findRequiredViewAsType(source, R.id.toolbar, "field 'mToolbar'", Toolbar.class);
     target.mToday = Utils.findRequiredViewAsType(source, R.id.today, "field 'mToday'", TextView.class);
@@ -62,7 +62,7 @@ public class DetailSetoranActivity_ViewBinding implements Unbinder {
     target.mPbLoad = null;
     target.mBtnRetry = null;
     target.mRvDetail = null;
-    target.mLabelNoSantri = null;
+    target.mLabelNoDetail = null;
     target.mSwipeRefreshLayout = null;
     target.mToolbar = null;
     target.mToday = null;
