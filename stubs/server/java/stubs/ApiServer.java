@@ -26,7 +26,7 @@ import java.util.Map;
 import java.util.UUID;
 
 public class ApiServer {
-    static final String ROOT = "/v1/mobile/";
+    public static final String ROOT = "/v1/mobile/";
     static final int LAST_PAGE = 604;
 
     static class Santri {

@@ -38,7 +38,7 @@ public abstract class ServerCase {
     public void startServer() throws IOException {
         String url = System.getProperty("api.url");
         server = new ApiServer(url == null ? 0 : URI.create(url).getPort());
-        System.setProperty("api.url", "http://127.0.0.1:" + server.port() + "/v1/mobile/");
+        System.setProperty("api.url", "http://127.0.0.1:" + server.port() + ApiServer.ROOT);
     }
 
     @After

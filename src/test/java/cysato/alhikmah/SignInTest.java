@@ -57,7 +57,7 @@ public class SignInTest extends ServerCase {
     public void anEmptyPasswordMarksTheFieldAndSendsNothing() throws Exception {
         LoginActivity login = typeSignIn("ustadz.ahmad", "");
         Thread.sleep(200);
-        shadowOf(android.os.Looper.getMainLooper()).idle();
+        idle();
         assertEquals("Masukkan Password", ((EditText) login.findViewById(R.id.password)).getError().toString());
         assertNull(shadowOf(login).getNextStartedActivity());
         assertNull(ShadowToast.getLatestToast());
